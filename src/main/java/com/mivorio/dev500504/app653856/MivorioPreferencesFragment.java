@@ -1,0 +1,13 @@
+package com.mivorio.dev500504.app653856;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
+    /**
+     * Final, so subclasses cannot drop the call to Analytics.setUpPreferences.
+     */
+    @Override
+    public final void a() {
+        Analytics.setUpPreferences(this);
+    }
+}
