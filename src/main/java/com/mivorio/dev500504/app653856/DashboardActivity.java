@@ -27,7 +27,7 @@ public abstract class DashboardActivity
 
 	private ImageView imageView;
 	/**
-	 * This is the position of this class in getActivityClassNames. It stays -1 for root screens
+	 * This is the position of this class in getActivityClasses. It stays -1 for root screens
 	 * and for classes not listed.
 	 */
 	int activityIndex = -1;
@@ -48,12 +48,12 @@ public abstract class DashboardActivity
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null)
 			{
-				actionBar.b(false);
+				actionBar.setDisplayShowHomeEnabled(false);
 			}
 		}
 		else if (activityIndex == -1)
 		{
-			String[] activities = getActivityClassNames();
+			String[] activities = getActivityClasses();
 			String activityName = getClass().getName();
 			String packageName = getPackageName() + ".";
 			int index = -1;

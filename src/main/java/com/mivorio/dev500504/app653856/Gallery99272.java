@@ -41,6 +41,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -248,8 +249,26 @@ public class Gallery99272 extends MivorioActivity {
                             wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (targetPhoto.exists()) {
                             final ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, absolutePath);
+                            if (Build.VERSION.SDK_INT >= 29) {
+                                // Android 10 and later refuse a row's file path: the row gets the
+                                // copy's name and folder here, and the copy's bytes below.
+                                values.put(MediaStore.Images.Media.DISPLAY_NAME, targetPhoto.getName());
+                                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "California Wallpapers");
+                            } else {
+                                values.put(MediaStore.Images.Media.DATA, absolutePath);
+                            }
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            if (wallpaperUri != null && Build.VERSION.SDK_INT >= 29) {
+                                try (InputStream in = new FileInputStream(targetPhoto);
+                                     OutputStream out = getContentResolver().openOutputStream(wallpaperUri)) {
+                                    byte[] buffer = new byte[8192];
+                                    for (int count; (count = in.read(buffer)) != -1; ) {
+                                        out.write(buffer, 0, count);
+                                    }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         if (wallpaperUri != null) {
@@ -378,10 +397,10 @@ public class Gallery99272 extends MivorioActivity {
                             };
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                             alertDialog
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
 
                         } else {
