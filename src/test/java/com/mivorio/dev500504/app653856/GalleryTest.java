@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,11 +23,11 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,17 +62,8 @@ public class GalleryTest {
 
     private byte[] asset(int position) throws Exception {
         try (InputStream in = activity.getAssets().open(Photos.DIR + files[position])) {
-            return read(in);
+            return in.readAllBytes();
         }
-    }
-
-    static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static boolean shows(ImageView view, byte[] photo) {
@@ -99,9 +89,7 @@ public class GalleryTest {
     }
 
     private byte[] copy(String name) throws Exception {
-        try (InputStream in = new FileInputStream(new File(folder, name))) {
-            return read(in);
-        }
+        return Files.readAllBytes(new File(folder, name).toPath());
     }
 
     @Test
@@ -123,7 +111,7 @@ public class GalleryTest {
 
         Gallery99272_Content content = Robolectric.buildActivity(Gallery99272_Content.class, started).setup().get();
         ImageView photo = (ImageView) content.findViewById(R.id.photo);
-        Photos.awaitLoad(photo);
+        Photos.awaitLoads(photo);
         assertTrue(shows(photo, asset(1)));
         // 160x120 fitted into the 320 wide screen keeps its ratio.
         assertEquals(320, photo.getWidth());
@@ -132,7 +120,7 @@ public class GalleryTest {
 
     @Test
     public void shareHandsAReadableContentUri() throws Exception {
-        assertEquals(asList("Set as wallpaper", "Share"), longPress(2));
+        assertEquals(Arrays.asList("Set as wallpaper", "Share"), longPress(2));
         pick(2, "Share");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -141,7 +129,7 @@ public class GalleryTest {
         assertEquals("content://com.mivorio.dev500504.app653856.provider.FileAssetProvider/" + Photos.DIR + files[2],
                 uri.toString());
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(asset(2), read(in));
+            assertArrayEquals(asset(2), in.readAllBytes());
         }
     }
 
@@ -151,7 +139,7 @@ public class GalleryTest {
         activity = Robolectric.buildActivity(Gallery99272.class).setup().get();
         recycler = (RecyclerView) activity.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(asList("Share"), longPress(0));
+        assertEquals(Arrays.asList("Share"), longPress(0));
     }
 
     @Test
@@ -162,7 +150,7 @@ public class GalleryTest {
         Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         try (InputStream in = activity.getContentResolver().openInputStream(attach.getData())) {
-            assertArrayEquals(asset(1), read(in));
+            assertArrayEquals(asset(1), in.readAllBytes());
         }
 
         pick(1, "Set as wallpaper");
@@ -202,9 +190,5 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static List<String> asList(String... items) {
-        return java.util.Arrays.asList(items);
     }
 }
