@@ -109,7 +109,7 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
 
-                parent = (View) parent.getParent();
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
         }
 
@@ -120,7 +120,8 @@ public class AspectRatioImageView extends ImageView {
                 width = drawable.getIntrinsicWidth();
                 height = drawable.getIntrinsicHeight();
 
-                if (width > 0 && height > 0) {
+                // An unspecified spec's size bounds nothing, so such a spec is measured normally.
+                if (width > 0 && height > 0 && widthMode != MeasureSpec.UNSPECIFIED && heightMode != MeasureSpec.UNSPECIFIED) {
                     // Fits the image inside the box. For a 200x100 drawable in 600x600, the scales
                     // are 3 and 6, so 3 is used and the result is 600x300 before padding. abs
                     // keeps the scale non-negative when padding exceeds the spec size.
@@ -140,7 +141,7 @@ public class AspectRatioImageView extends ImageView {
                 }
                 else {
                     // Drawables with no intrinsic size, such as colors, report -1, so normal
-                    // measuring is used.
+                    // measuring is used, as for an unspecified spec.
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             }
@@ -148,7 +149,7 @@ public class AspectRatioImageView extends ImageView {
                 width = drawable.getIntrinsicWidth();
                 height = drawable.getIntrinsicHeight();
 
-                if (width > 0) {
+                if (width > 0 && widthMode != MeasureSpec.UNSPECIFIED) {
                     // For a max width of 300 and a 200x100 drawable, the height is 150. The width
                     // spec passes through unchanged.
                     height = (maxWidth * height) / width; // Maintain aspect ratio.
@@ -163,7 +164,7 @@ public class AspectRatioImageView extends ImageView {
                 width = drawable.getIntrinsicWidth();
                 height = drawable.getIntrinsicHeight();
 
-                if (height > 0) {
+                if (height > 0 && heightMode != MeasureSpec.UNSPECIFIED) {
                     // For a max height of 300 and a 200x100 drawable, the width is 600. The height
                     // spec passes through unchanged.
                     width = (width * maxHeight) / height; // Maintain aspect ratio.

@@ -13,8 +13,8 @@ public class ColumnGridLayoutManager
 {
 
 	/**
-	 * Kept in sync by setSpanCount, so each recomputation starts from the last span count that was
-	 * applied.
+	 * The base span count, kept in sync by setSpanCount. Computed span counts are applied past it,
+	 * so each recomputation starts from the base again.
 	 */
 	protected int columnCount;
 
@@ -100,7 +100,7 @@ public class ColumnGridLayoutManager
 		super.onAttachedToWindow(view);
 
 		recyclerRef = new WeakReference<>(view);
-		setSpanCount(computeSpanCount(columnCount));
+		super.setSpanCount(computeSpanCount(columnCount));
 	}
 
 	@Override
@@ -145,9 +145,7 @@ public class ColumnGridLayoutManager
 				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			// The RecyclerView's layout manager must be a GridLayoutManager.
-			GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-			layoutManager.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount
+			ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount
 				(columnCount));
 		}
 	}

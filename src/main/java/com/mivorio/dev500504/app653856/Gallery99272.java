@@ -224,7 +224,11 @@ public class Gallery99272 extends MivorioActivity {
                         AssetManager assetManager = getResources().getAssets();
                         InputStream ims = assetManager.open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery99272.this);
-                        wallpaperManager.setStream(ims);
+                        try {
+                            wallpaperManager.setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         Analytics.trackEvent("Photo", "Set as wallpaper", path);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -270,6 +274,9 @@ public class Gallery99272 extends MivorioActivity {
                                 }
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (wallpaperUri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -295,7 +302,11 @@ public class Gallery99272 extends MivorioActivity {
                                                 AssetManager assetManager = getResources().getAssets();
                                                 InputStream ims = assetManager.open(path);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery99272.this);
-                                                wallpaperManager.setStream(ims);
+                                                try {
+                                                    wallpaperManager.setStream(ims);
+                                                } finally {
+                                                    ims.close();
+                                                }
                                                 Analytics.trackEvent("Photo", "Set as wallpaper", path);
                                                 Analytics.trackEvent("Photo", "Set as wallpaper");
                                             } catch (IOException e) {

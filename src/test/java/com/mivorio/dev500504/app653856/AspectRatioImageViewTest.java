@@ -42,6 +42,10 @@ public class AspectRatioImageViewTest {
         assertEquals("600x300", size(view(flags("width|height")), MeasureSpec.EXACTLY, MeasureSpec.EXACTLY));
         // The width flag alone derives the height from the width.
         assertEquals("600x300", size(view(flags("width")), MeasureSpec.EXACTLY, MeasureSpec.AT_MOST));
+        // An unspecified width of 0, as in a horizontal list, bounds nothing: normal measuring.
+        AspectRatioImageView unbounded = view(flags("width"));
+        unbounded.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(600, MeasureSpec.AT_MOST));
+        assertEquals("200x100", unbounded.getMeasuredWidth() + "x" + unbounded.getMeasuredHeight());
 
         // A parent found by id bounds the width: 1000 * 0.5 = 500.
         AspectRatioImageView bounded = view(flags("width|height")
@@ -52,6 +56,12 @@ public class AspectRatioImageViewTest {
         parent.setLayoutParams(new ViewGroup.LayoutParams(1000, 1000));
         parent.addView(bounded);
         assertEquals("500x250", size(bounded, MeasureSpec.EXACTLY, MeasureSpec.EXACTLY));
+        // An id that no ancestor of a shown view has leaves the box as it is.
+        AspectRatioImageView unmatched = view(flags("width|height")
+                .addAttribute(R.attr.aspectParentId, "@id/photo")
+                .addAttribute(R.attr.aspectWidthRatio, "0.5"));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(unmatched);
+        assertEquals("600x300", size(unmatched, MeasureSpec.EXACTLY, MeasureSpec.EXACTLY));
 
         // A drawable without intrinsic size is measured normally.
         AspectRatioImageView colour = view(flags("width|height"));

@@ -26,11 +26,16 @@ public class ColumnGridLayoutManagerTest {
     @Config(qualifiers = "w1200dp-h800dp-xlarge-mdpi")
     public void tabletPicksTheColumnsClosestToAThirdOfTheScreen() {
         // Columns of 400: a 1600 wide list gives 533 at 3, 400 at 4, 320 at 5, so 4.
-        assertEquals(4, attach(new RecyclerView(RuntimeEnvironment.getApplication()), 1600).getSpanCount());
+        RecyclerView wide = new RecyclerView(RuntimeEnvironment.getApplication());
+        ColumnGridLayoutManager manager = attach(wide, 1600);
+        assertEquals(4, manager.getSpanCount());
+        // Attached again, it starts from the base again.
+        manager.onAttachedToWindow(wide);
+        assertEquals(4, manager.getSpanCount());
 
         // A list without width yet waits for its first layout.
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        ColumnGridLayoutManager manager = attach(list, 0);
+        manager = attach(list, 0);
         assertEquals(3, manager.getSpanCount());
         list.layout(0, 0, 1600, 400);
         list.getViewTreeObserver().dispatchOnGlobalLayout();
