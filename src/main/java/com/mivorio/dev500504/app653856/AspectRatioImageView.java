@@ -38,18 +38,18 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         TypedArray attributes =
-                context.obtainStyledAttributes(attrs, ResourceAttributes.Styleables.AspectRatioImageView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Bit 1: derive the height from the width; bit 2: derive the width from the height.
-        int ratioPropertiesFlags = attributes.getInt(0, 0);
+        int ratioPropertiesFlags = attributes.getInt(R.styleable.AspectRatioImageView_aspectRatioFlags, 0);
         // Both flags may be set; the branches below check the combination first.
         useWidthRatio = (ratioPropertiesFlags & 1) == 1;
         useHeightRatio = (ratioPropertiesFlags & 2) == 2;
 
         // -1 means no parent bound. Both ratios default to 1.0.
-        parentViewId = attributes.getResourceId(1, -1);
-        widthRatio = attributes.getFloat(2, 1.0f);
-        heightRatio = attributes.getFloat(3, 1.0f);
+        parentViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_aspectParentId, -1);
+        widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+        heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
 
         attributes.recycle();
     }
