@@ -60,15 +60,13 @@ public class AspectRatioImageView extends ImageView {
         double width = 0, height = 0, parentWidth = 0, parentHeight = 0;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int heightPadding = getPaddingLeft() + getPaddingRight(); // Combine both - it just makes it easier to factor in.
-        int widthPadding = getPaddingTop() + getPaddingBottom();
+        int horizontalPadding = getPaddingLeft() + getPaddingRight(); // Combine both - it just makes it easier to factor in.
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
 
         // maxWidth takes off the left and right padding, and maxHeight takes off the top and
         // bottom padding.
-        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - heightPadding;
-        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - widthPadding;
+        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // The parent is consulted only when an id is given and at least one ratio differs from
         // 1.0. With both ratios at 1.0 it is ignored.
@@ -84,17 +82,17 @@ public class AspectRatioImageView extends ImageView {
                         // WRAP_CONTENT are negative, so they fall back to the measured size. For
                         // example, 1000 * 0.5 - 20 padding = 480.
                         if (layoutParams.width > 0) {
-                            parentWidth = layoutParams.width * widthRatio - heightPadding;
+                            parentWidth = layoutParams.width * widthRatio - horizontalPadding;
                         }
                         else {
-                            parentWidth = parent.getMeasuredWidth() * widthRatio - heightPadding;
+                            parentWidth = parent.getMeasuredWidth() * widthRatio - horizontalPadding;
                         }
 
                         if (layoutParams.height > 0) {
-                            parentHeight = layoutParams.height * heightRatio - widthPadding;
+                            parentHeight = layoutParams.height * heightRatio - verticalPadding;
                         }
                         else {
-                            parentHeight = parent.getMeasuredHeight() * heightRatio - widthPadding;
+                            parentHeight = parent.getMeasuredHeight() * heightRatio - verticalPadding;
                         }
 
                         // A parent bound can only shrink the limits, never grow them. Non-positive
@@ -132,8 +130,8 @@ public class AspectRatioImageView extends ImageView {
                     width *= scale; // The ratio is maintained so we can use a single scale value for width and height.
                     height *= scale;
 
-                    width += heightPadding;
-                    height += widthPadding;
+                    width += horizontalPadding;
+                    height += verticalPadding;
 
                     // Adding 0.5 before the int cast rounds to the nearest pixel.
                     super.onMeasure(MeasureSpec.makeMeasureSpec((int) (width + 0.5), MeasureSpec.EXACTLY),
@@ -154,7 +152,7 @@ public class AspectRatioImageView extends ImageView {
                     // spec passes through unchanged.
                     height = (maxWidth * height) / width; // Maintain aspect ratio.
 
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (height + 0.5) + widthPadding, MeasureSpec.EXACTLY));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (height + 0.5) + verticalPadding, MeasureSpec.EXACTLY));
                 }
                 else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -169,7 +167,7 @@ public class AspectRatioImageView extends ImageView {
                     // spec passes through unchanged.
                     width = (width * maxHeight) / height; // Maintain aspect ratio.
 
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (width + 0.5) + heightPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (width + 0.5) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
                 else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
