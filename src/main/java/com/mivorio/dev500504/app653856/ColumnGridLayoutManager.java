@@ -86,7 +86,6 @@ public class ColumnGridLayoutManager
 				else
 				{
 					// Not a tablet: the given span count is kept.
-					recyclerView.getWidth();
 				}
 			}
 		}

@@ -95,7 +95,6 @@ public abstract class DashboardActivity
 		if (shareItem != null)
 		{
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			shareItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 

@@ -70,8 +70,7 @@ public class Gallery99272 extends MivorioActivity {
 
     private String getPhotoPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery99272_photo_files);
-        String path = (files [position] != "") ? "Gallery99272/gallery_653856_500504_99272/" + files [position] : "";
-        return path;
+        return (files [position] != "") ? "Gallery99272/gallery_653856_500504_99272/" + files [position] : "";
     }
 
     /**
@@ -353,7 +352,6 @@ public class Gallery99272 extends MivorioActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     @Override
