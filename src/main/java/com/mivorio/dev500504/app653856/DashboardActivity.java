@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * The base class for the dashboard activities.
@@ -74,7 +73,7 @@ public abstract class DashboardActivity
 
 		if (showsAds())
 		{
-			AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdBanner.show(this, findViewById(R.id.contentAdLayout));
 		}
 
 		// Called whether or not this screen shows ads.

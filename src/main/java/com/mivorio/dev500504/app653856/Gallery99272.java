@@ -469,7 +469,7 @@ public class Gallery99272 extends MivorioActivity {
         }
         initContentView();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Setup thumbnail size values
             final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -520,7 +520,7 @@ public class Gallery99272 extends MivorioActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        final LinearLayout adPlaceholder = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adPlaceholder = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adPlaceholder);
     }
 
@@ -649,7 +649,7 @@ public class Gallery99272 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails, one column wide, as computed in onCreate.
                     final LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -44,7 +44,7 @@ public class Gallery99272_Content extends MivorioActivity {
         String[] files = getResources().getStringArray(R.array.Gallery99272_photo_files);
         String file = "Gallery99272/gallery_653856_500504_99272/" + files[position];
 
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(file);
         BitmapDrawable drawable = PageState.getInstance(this).getDrawable(file, new BitmapLoadTask(photo, file));
         if (drawable != null) {

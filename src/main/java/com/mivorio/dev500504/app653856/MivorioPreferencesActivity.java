@@ -23,7 +23,7 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
         // with a new fragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.pref_content, new MivorioPreferencesFragment()).commit();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The layout may have no toolbar. In that case the support action bar can be null, which
         // is checked below.
         if (toolbar != null) {

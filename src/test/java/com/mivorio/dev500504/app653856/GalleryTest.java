@@ -55,7 +55,7 @@ public class GalleryTest {
     @Before
     public void launch() throws Exception {
         activity = Robolectric.buildActivity(Gallery99272.class).setup().get();
-        recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        recycler = activity.findViewById(R.id.recycler);
         Photos.awaitLoads(recycler);
         files = activity.getResources().getStringArray(R.array.Gallery99272_photo_files);
     }
@@ -110,7 +110,7 @@ public class GalleryTest {
         assertEquals(Gallery99272_Content.class.getName(), started.getComponent().getClassName());
 
         Gallery99272_Content content = Robolectric.buildActivity(Gallery99272_Content.class, started).setup().get();
-        ImageView photo = (ImageView) content.findViewById(R.id.photo);
+        ImageView photo = content.findViewById(R.id.photo);
         Photos.awaitLoads(photo);
         assertTrue(shows(photo, asset(1)));
         // 160x120 fitted into the 320 wide screen keeps its ratio.
@@ -137,7 +137,7 @@ public class GalleryTest {
     public void menuHasOnlyShareWhenWallpaperIsBlocked() {
         shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
         activity = Robolectric.buildActivity(Gallery99272.class).setup().get();
-        recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        recycler = activity.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Share"), longPress(0));
     }

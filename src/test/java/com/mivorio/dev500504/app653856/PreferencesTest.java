@@ -40,7 +40,7 @@ public class PreferencesTest {
 
     @Test
     public void screenShowsTitleUpAndTheSettingAndTracksItsView() {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Preferences", toolbar.getTitle());
         assertNotNull(toolbar.getNavigationIcon());
         assertTrue(statistics().isChecked());

@@ -3,7 +3,6 @@ package com.mivorio.dev500504.app653856;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth();
         int h = root.getHeight();
-        Photos.awaitLoads((RecyclerView) activity.findViewById(R.id.recycler));
+        Photos.awaitLoads(activity.findViewById(R.id.recycler));
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
