@@ -109,7 +109,7 @@ public class Gallery99272 extends MivorioActivity {
                 File outputDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older platforms build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "California Wallpapers");
                 } else {
                     outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "California Wallpapers");
@@ -211,7 +211,7 @@ public class Gallery99272 extends MivorioActivity {
 
         if (wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
                 // Older platforms: set the wallpaper directly from the asset
                 String path = getPhotoPath(position);
                 if (path != "") {
@@ -252,7 +252,7 @@ public class Gallery99272 extends MivorioActivity {
                             wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (targetPhoto.exists()) {
                             final ContentValues values = new ContentValues();
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 // Android 10 and later refuse a row's file path: the row gets the
                                 // copy's name and folder here, and the copy's bytes below.
                                 values.put(MediaStore.Images.Media.DISPLAY_NAME, targetPhoto.getName());
@@ -261,7 +261,7 @@ public class Gallery99272 extends MivorioActivity {
                                 values.put(MediaStore.Images.Media.DATA, absolutePath);
                             }
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                            if (wallpaperUri != null && Build.VERSION.SDK_INT >= 29) {
+                            if (wallpaperUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 try (InputStream in = new FileInputStream(targetPhoto);
                                      OutputStream out = getContentResolver().openOutputStream(wallpaperUri)) {
                                     byte[] buffer = new byte[8192];
@@ -362,10 +362,10 @@ public class Gallery99272 extends MivorioActivity {
         // group id picks the action: 1 is wallpaper, 3 is share.
         int position = item.getItemId();
         switch (item.getItemId()) {
-            // getAdapterPosition returns RecyclerView.NO_POSITION (-1) for a holder with no
+            // getAdapterPosition returns RecyclerView.NO_POSITION for a holder with no
             // position. Such an item goes to the superclass instead of being used as an array
             // index.
-            case -1: // -1 is left to the superclass
+            case RecyclerView.NO_POSITION:
                 return super.onContextItemSelected(item);
         }
 
@@ -435,7 +435,7 @@ public class Gallery99272 extends MivorioActivity {
                         // The stream is served from the app's FileAssetProvider authority, with
                         // the asset path appended. The type is always image/jpeg, whatever the
                         // file extension.
-                        Intent photoShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent photoShareIntent = new Intent(Intent.ACTION_SEND);
                         photoShareIntent.setType("image/jpeg");
                         String file = getPhotoPath(position);
                         if (file != "") {
