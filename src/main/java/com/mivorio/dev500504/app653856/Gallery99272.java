@@ -341,7 +341,7 @@ public class Gallery99272 extends MivorioActivity {
 
     @Override
     protected final boolean isAdsEnabled() {
-        return helper.isEnabled(this, "none");
+        return adManager.isEnabled(this, "none");
     }
 
     @Override
@@ -480,23 +480,23 @@ public class Gallery99272 extends MivorioActivity {
             // Thumbnail width is a third of the shorter screen side, so there are always at least
             // three columns. Example: 1920x1080 gives min(640, 360) = 360, then 1920 / 360 = 5
             // columns.
-            int matricWidth = Math.min(displayWidth / 3, displayHeight / 3);
+            int columnWidth = Math.min(displayWidth / 3, displayHeight / 3);
 
-            columnCount = displayWidth / matricWidth;
+            columnCount = displayWidth / columnWidth;
 
-            double notEvenWidths = ((double) displayWidth) / ((double) matricWidth);
+            double exactColumns = ((double) displayWidth) / ((double) columnWidth);
             // When the division leaves a remainder, one more column is added and each column is
             // made narrower. In the 1920-wide example, 5.33 > 5 gives 6 columns of 1920 / 6 = 320
             // pixels. At 1080x1920 the division is exact, so there are 3 columns of 360.
-            if (columnCount < notEvenWidths) {
+            if (columnCount < exactColumns) {
                 columnCount++;
             }
-            // recompute the matricWidth to make sure we cover the entire screen
-            matricWidth = displayWidth / columnCount;  // columnCount is number of columns
+            // recompute the columnWidth to make sure we cover the entire screen
+            columnWidth = displayWidth / columnCount;  // columnCount is number of columns
 
             // Must be set before PhotoAdapter is created below, because each PhotoViewHolder sizes
             // its square thumbnail from this value.
-            thumbnailSize = matricWidth;
+            thumbnailSize = columnWidth;
 
             recyclerView.setHasFixedSize(true);
             switch (layoutMode) {
@@ -706,6 +706,6 @@ public class Gallery99272 extends MivorioActivity {
         }
     }
 
-    private static MivorioActivity.AdManager helper = new MivorioActivity.AdManager();
+    private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
 
 }

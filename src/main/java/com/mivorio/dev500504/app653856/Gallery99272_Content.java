@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Shows one photo of Gallery99272 full size, fitted to the screen.
  */
 public class Gallery99272_Content extends MivorioActivity {
-    private static MivorioActivity.AdManager helper = new MivorioActivity.AdManager();
+    private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
 
     @Override
     protected final boolean shouldShowBackButton() {
@@ -27,7 +27,7 @@ public class Gallery99272_Content extends MivorioActivity {
 
     @Override
     protected final boolean isAdsEnabled() {
-        return helper.isEnabled(this, "none");
+        return adManager.isEnabled(this, "none");
     }
 
     @Override
